@@ -12,16 +12,21 @@ import java.util.Properties;
 
 public class MultiSDKUtils {
 
+	private static Properties config;
+
 	public static String getConfig(Context context, String key) {
-		Properties prop = new Properties();
-		try {
-			InputStream in = context.getAssets().open("multiconfig");
-			prop.load(in);
-			in.close();
-		} catch (IOException e) {
-			return null;
+		if (config == null) {
+			Properties prop = new Properties();
+			try {
+				InputStream in = context.getAssets().open("multiconfig");
+				prop.load(in);
+				in.close();
+			} catch (IOException e) {
+				return null;
+			}
+			config = prop;
 		}
-		return ZipString.zipString2Json(prop.getProperty(key));
+		return ZipString.zipString2Json(config.getProperty(key));
 	}
 
 	public static String getGID(Context context) {
