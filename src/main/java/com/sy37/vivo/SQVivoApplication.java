@@ -16,8 +16,7 @@ public class SQVivoApplication extends Application{
 		super.onCreate();
 		
 		Properties prop = null;  
-        try{
-            InputStream  in = getApplicationContext().getResources().getAssets().open("multiconfig");
+        try(InputStream  in = getApplicationContext().getResources().getAssets().open("multiconfig")){
             prop = new Properties();   
             prop.load(in);
         } catch (IOException e) {

@@ -3,6 +3,7 @@ package com.belvazo.msdk.api.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -345,9 +346,9 @@ public class Vivo extends Platform{
 					.append("uid=").append(MultiSDKUtils.getUserid(context)).append("&")
 					.append("gid=").append(BelvaZoCore.getInstance().getAppConfig().getGameid()).append("&")
 					.append("token=").append(MultiSDKUtils.getToken(context)).append("&")
-					.append("dsid=").append(dsid).append("&")
-					.append("drid=").append(drid).append("&")
-					.append("drname=").append(drname).append("&")
+					.append("dsid=").append(Uri.encode(dsid)).append("&")
+					.append("drid=").append(Uri.encode(drid)).append("&")
+					.append("drname=").append(Uri.encode(drname)).append("&")
 					.append("vivo_privilege=").append(isFromGameCenter ? "1" : "0");
 
 			BaseBelvaZoCore.sendLog("vivo --> after --> transform --> URL --> " + url + "?" + builder.toString());

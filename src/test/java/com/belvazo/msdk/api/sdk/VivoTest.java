@@ -161,7 +161,7 @@ public class VivoTest {
 		assertEquals("一区", VivoUnionSDK.roleInfo.serverName);
 		String url = "http://www.vendor.example/huodong/activity/a";
 		assertEquals(url + "?pid=1&uid=1&gid=1001234&token=" + MultiSDKUtils.getToken(activity)
-				+ "&dsid=s1&drid=r1&drname=勇者&vivo_privilege=1", vivo.transformURLForChannel(url));
+				+ "&dsid=s1&drid=r1&drname=%E5%8B%87%E8%80%85&vivo_privilege=1", vivo.transformURLForChannel(url));
 		assertEquals("http://other.example/", vivo.transformURLForChannel("http://other.example/"));
 	}
 
