@@ -17,10 +17,8 @@ public class MultiSDKUtils {
 	public static String getConfig(Context context, String key) {
 		if (config == null) {
 			Properties prop = new Properties();
-			try {
-				InputStream in = context.getAssets().open("multiconfig");
+			try (InputStream in = context.getAssets().open("multiconfig")) {
 				prop.load(in);
-				in.close();
 			} catch (IOException e) {
 				return null;
 			}
