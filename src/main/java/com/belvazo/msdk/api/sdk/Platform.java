@@ -21,7 +21,7 @@ public abstract class Platform {
 	protected InitBean init;
 	protected SQResultListener initListener;
 	protected SQResultListener listener;
-	protected boolean upingData25g = false;
+	protected boolean uploadingData = false;
 	protected String pdata = "";
 	protected HashMap<String, String> userMap;
 
@@ -71,11 +71,11 @@ public abstract class Platform {
 		order.put("uid", MultiSDKUtils.getUserid(context));
 		order.put("token", MultiSDKUtils.getToken(context));
 		order.put("pdata", pdata);
-		upingData25g = true;
+		uploadingData = true;
 		new MRequestManager(context).request("order", order, new MRequestCallBack() {
 			@Override
 			public void onRequestSuccess(String response) {
-				upingData25g = false;
+				uploadingData = false;
 				try {
 					JSONObject data = replyData(response);
 					payPlatform(context, doid, dpt, dcn, dsid, dsname, dext, drid, drname, drlevel, dmoney, dradio,
@@ -87,7 +87,7 @@ public abstract class Platform {
 
 			@Override
 			public void onRequestError(String errorMessage) {
-				upingData25g = false;
+				uploadingData = false;
 				payListener.onFailture(205, errorMessage);
 			}
 		});

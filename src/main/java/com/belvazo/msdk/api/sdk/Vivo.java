@@ -133,7 +133,7 @@ public class Vivo extends Platform{
 		BelvaZoCore.sendLog("loginPlaform --> context --> " + context);
 		loginType = "登录login";
 		listener = loginListener;
-		upingData25g = false;
+		uploadingData = false;
 		BelvaZoCore.sendLog("vivo is login");
 		VivoUnionSDK.login((Activity)context);
 	}
@@ -153,13 +153,13 @@ public class Vivo extends Platform{
 		map.put("pversion","2.2.1");
 		String pdata = mapToJson(map);
 
-		upingData25g = true;
+		uploadingData = true;
 		MRequestManager mRequestManager = new MRequestManager(context);
 		mRequestManager.verifyTokenRequst(pdata, access_token, new MRequestCallBack() {
 
 			@Override
 			public void onRequestSuccess(String response) {
-				upingData25g = false;
+				uploadingData = false;
 				loginSuccessCallBack(response, loginListener);
 				Intent intent = ((Activity)context).getIntent();
 				if(intent != null){
@@ -175,7 +175,7 @@ public class Vivo extends Platform{
 
 			@Override
 			public void onRequestError(String errorMessage) {
-				upingData25g = false;
+				uploadingData = false;
 				loginListener.onFailture(205, "登录失败");
 			}
 		},false);
@@ -240,7 +240,7 @@ public class Vivo extends Platform{
 				}
 			});
 		} catch (Exception e) {
-			upingData25g = false;
+			uploadingData = false;
 			payListener.onFailture(203, "充值失败, 0x00000000");
 			e.printStackTrace();
 		}
