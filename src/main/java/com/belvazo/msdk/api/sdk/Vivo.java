@@ -200,15 +200,15 @@ public class Vivo extends Platform{
 			String data, final SQResultListener payListener) {
 
 		try {
-			JSONObject jsonObj_date = new JSONObject(data);
-			String transna = jsonObj_date.getString("transno");
-			String signature = jsonObj_date.getString("accessKey");
-			String productname = jsonObj_date.getString("productname");
-			String productdescription = jsonObj_date.getString("productdescription");
-			String price = jsonObj_date.getString("price");
+			JSONObject jsonObj_data = new JSONObject(data);
+			String transno = jsonObj_data.getString("transno");
+			String signature = jsonObj_data.getString("accessKey");
+			String productname = jsonObj_data.getString("productname");
+			String productdescription = jsonObj_data.getString("productdescription");
+			String price = jsonObj_data.getString("price");
 			String appId = init.getAppid();
 
-			VivoPayInfo payInfo = new VivoPayInfo(productname, productdescription, price, signature, appId, transna, openId);
+			VivoPayInfo payInfo = new VivoPayInfo(productname, productdescription, price, signature, appId, transno, openId);
 			VivoUnionSDK.pay((Activity)context, payInfo, new VivoPayCallback() {
 				@Override
 				public void onVivoPayResult(String transNo, boolean status, String resultCode) {
