@@ -111,13 +111,13 @@ public class VivoActivityWebDialog extends Dialog
 		//顶侧导航栏---关闭按钮，标题
 		navLayout=view.findViewById(Util.getIdByName("sy37_m_web_container_nav_ly", "id", context.getPackageName(), context));
 		navLayout.setVisibility(View.GONE);
-		closeBtn=(ImageButton)view.findViewById(Util.getIdByName("sy37_m_web_container_close_imgbtn", "id", context.getPackageName(), context));
-		titleTV=(TextView)view.findViewById(Util.getIdByName("sy37_m_web_container_title_tv", "id", context.getPackageName(), context));
+		closeBtn=view.findViewById(Util.getIdByName("sy37_m_web_container_close_imgbtn", "id", context.getPackageName(), context));
+		titleTV=view.findViewById(Util.getIdByName("sy37_m_web_container_title_tv", "id", context.getPackageName(), context));
 		
 		if(!TextUtils.isEmpty(mUrl))
 		{
 			//整体界面填充
-			containerWebView = (ProgressWebView) view.findViewById(Util.getIdByName("sy37_m_web_container_wv", "id", context.getPackageName(), context));
+			containerWebView = view.findViewById(Util.getIdByName("sy37_m_web_container_wv", "id", context.getPackageName(), context));
 			containerWebView.getRootView().getBackground().setAlpha(0);
 			DownloadListener downloadListener = new DownloadListener() {
 				
